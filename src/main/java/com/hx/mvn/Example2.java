@@ -1,0 +1,39 @@
+package com.hx.mvn;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.maven.plugin.AbstractMojo;
+import org.apache.maven.plugin.MojoExecutionException;
+import org.apache.maven.plugin.MojoFailureException;
+import org.apache.maven.project.MavenProject;
+
+/*
+ * 示例
+ */
+public class Example2 extends AbstractMojo{
+	MavenProject project;
+	public void execute() throws MojoExecutionException, MojoFailureException {
+		// A null property, when jdbcDriver is not passed with -D, makes Class.forName throw
+		// NullPointerException, which is not caught here.
+		String jdbcDriver = System.getProperty("jdbcDriver");
+		try {
+			Class.forName(jdbcDriver);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+		// This lists every entry of the plugin context map.
+		Map map=super.getPluginContext();
+		this.getLog().info("swinging!!!size="+map.size());
+		Set set=map.keySet();
+		Iterator it=set.iterator();
+		while(it.hasNext()){
+			Object k = it.next();
+			this.getLog().info("k="+k+";val="+map.get(k));
+		}
+		// project must be set, otherwise this throws.
+		this.getLog().info("project.name="+project.getName());
+	}
+
+}
