@@ -32,7 +32,9 @@ import org.codehaus.plexus.util.xml.Xpp3Dom;
  */
 public class CodeGenerator extends AbstractMojo {
 	/**
-	 * Read only when no version is configured, and then it must be non-null.
+	 * The project being built: its plugins hold this goal's configuration, and its version is the default version.
+	 * @parameter default-value="${project}"
+	 * @readonly
 	 */
 	MavenProject project;
 	public static final String TEMPLATE_SERVICE_INTF="template/ServiceIntfTemplate.ftl";
@@ -139,8 +141,6 @@ public class CodeGenerator extends AbstractMojo {
 			configMap.put("authorName", authorName);
 		}
 		if(version==null){
-			// This needs project to be set. A null project throws here only when version is
-			// absent.
 			version =project.getVersion();
 			configMap.put("version", version);
 		}
