@@ -4,8 +4,9 @@ import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
 
-/*
+/**
  * 示例
+ * @goal example
  */
 public class Example extends AbstractMojo{
 	/**

@@ -9,10 +9,15 @@ import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
 import org.apache.maven.project.MavenProject;
 
-/*
+/**
  * 示例
+ * @goal example2
  */
 public class Example2 extends AbstractMojo{
+	/**
+	 * @parameter default-value="${project}"
+	 * @readonly
+	 */
 	MavenProject project;
 	public void execute() throws MojoExecutionException, MojoFailureException {
 		// A null property, when jdbcDriver is not passed with -D, makes Class.forName throw
@@ -32,7 +37,6 @@ public class Example2 extends AbstractMojo{
 			Object k = it.next();
 			this.getLog().info("k="+k+";val="+map.get(k));
 		}
-		// project must be set, otherwise this throws.
 		this.getLog().info("project.name="+project.getName());
 	}
 
