@@ -96,7 +96,7 @@ public class CodeGenerator extends AbstractMojo {
 		 * 6.日期 date=
 		 * 7.实体EN名称*首字母小写*驼峰 modelNameENCamelCase=用于变量类名属性名称之类
 		 * */
-		try (Writer out=new OutputStreamWriter(new FileOutputStream(file))) {
+		try (Writer out=new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
 			// Every key in params is visible to the template. Missing keys make FreeMarker raise a
 			// TemplateException.
 			temp.process(params, out);
