@@ -20,11 +20,10 @@ public class Example2 extends AbstractMojo{
 	 */
 	MavenProject project;
 	public void execute() throws MojoExecutionException, MojoFailureException {
-		// A null property, when jdbcDriver is not passed with -D, makes Class.forName throw
-		// NullPointerException, which is not caught here.
+		// Without -DjdbcDriver no driver is loaded.
 		String jdbcDriver = System.getProperty("jdbcDriver");
 		try {
-			Class.forName(jdbcDriver);
+			if(jdbcDriver!=null) Class.forName(jdbcDriver);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -66,8 +66,12 @@ public class ExampleGoalsTest {
 	}
 
 	@Test
-	public void example2CompletesWhenTheDriverIsUnknown() throws Exception {
+	public void example2CompletesWhenTheDriverIsUnknownOrMissing() throws Exception {
 		example2("no.Such").execute();
+		assertEquals("project.name=demo project", lines.get(lines.size() - 1));
+		Example2 mojo = example2("none");
+		System.clearProperty("jdbcDriver");
+		mojo.execute();
 		assertEquals("project.name=demo project", lines.get(lines.size() - 1));
 	}
 }
