@@ -152,8 +152,7 @@ public class CodeGenerator extends AbstractMojo {
 		// This is derived after the modelNameEN default is applied, for example UserInfo gives
 		// userInfo. An empty modelNameEN makes charAt(0) throw.
 		if(modelNameENCamelCase==null){
-			String c=String.valueOf(modelNameEN.charAt(0));
-			modelNameENCamelCase=c.toLowerCase()+modelNameEN.substring(1);
+			modelNameENCamelCase=String.valueOf(modelNameEN.charAt(0)).toLowerCase()+modelNameEN.substring(1);
 			configMap.put("modelNameENCamelCase", modelNameENCamelCase);
 		}
 		for(Map.Entry<String, String> entry : configMap.entrySet()){

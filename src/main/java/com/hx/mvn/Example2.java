@@ -2,7 +2,6 @@ package com.hx.mvn;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
@@ -30,8 +29,7 @@ public class Example2 extends AbstractMojo{
 		// This lists every entry of the plugin context map.
 		Map map=super.getPluginContext();
 		this.getLog().info("swinging!!!size="+map.size());
-		Set set=map.keySet();
-		Iterator it=set.iterator();
+		Iterator it=map.keySet().iterator();
 		while(it.hasNext()){
 			Object k = it.next();
 			this.getLog().info("k="+k+";val="+map.get(k));
